@@ -1,0 +1,5 @@
+package hpc.android.firepit;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
