@@ -69,6 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         rlyLanguage.setOnClickListener(this);
         txtLanguage = (TextView) findViewById(R.id.txtLanguage);
         txtHeading = (TextView) findViewById(R.id.txtHeading);
+        initEdts();
     }
 
     private void initEdts() {

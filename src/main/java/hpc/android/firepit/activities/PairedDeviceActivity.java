@@ -373,4 +373,8 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
     public void onPostExecute(String result) {
         getPairedList();
     }
+
+    private void showPairList() {
+        new CustomAsyncTask(this, this, getResources().getString(R.string.please_wait)).execute();
+    }
 }

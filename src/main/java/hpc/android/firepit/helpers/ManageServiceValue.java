@@ -61,7 +61,7 @@ public class ManageServiceValue {
         }
         else if(uuid.equals("6f388334-75b5-4ba4-9dd1-7e29478dd67a")) {
             radioModuleFR = getStringValue(gattCharacteristic);
-            serviceEnum = ServiceEnum.SERIAL_NO;
+            serviceEnum = ServiceEnum.RADIO_MODULE_FR;
             System.out.println("---updateValue------------radioModuleFR---------------->" + radioModuleFR);
         }
         else if(uuid.equals("66c14260-de98-4b43-955b-2027ecda9b08")) {

@@ -1,0 +1,120 @@
+package hpc.android.firepit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import hpc.android.firepit.activities.PairedDeviceActivity;
+import hpc.android.firepit.activities.SetupActivity;
+import hpc.android.firepit.helpers.GlobalApplication;
+import hpc.android.firepit.helpers.SharedPref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.FirePit;
+
+public class SetupTest extends AppTestSupport {
+
+    /** Setup as the paired list's setup icon opens it, once it has read the fire pit. */
+    private SetupActivity openSetup(int delaySetting) {
+        firePit = FirePit.install(true);
+        firePit.delaySetting = delaySetting;
+        PairedDeviceActivity paired = Robolectric.buildActivity(PairedDeviceActivity.class).setup().get();
+        ListView list = pairedList(paired);
+        waitFor("the row", () -> list.getChildCount() > 0, 5);
+        list.getChildAt(0).findViewById(R.id.imgSetup).performClick();
+        waitForStart(paired, "setup", 30);
+        SetupActivity setup = next(paired, SetupActivity.class);
+        waitWhileBusy(30);
+        return setup;
+    }
+
+    private static String selected(SetupActivity setup, int spinner) {
+        return ((Spinner) setup.findViewById(spinner)).getSelectedItem().toString();
+    }
+
+    private static void choose(SetupActivity setup, int hourPosition, int minutePosition) {
+        ((Spinner) setup.findViewById(R.id.spinnerHH)).setSelection(hourPosition);
+        ((Spinner) setup.findViewById(R.id.spinnerMM)).setSelection(minutePosition);
+    }
+
+    @Test
+    public void applyWritesTheOffDelayInMinutesAndSavesTheUnit() {
+        SetupActivity setup = openSetup(45);
+        assertEquals("Backyard Pit", text(setup, R.id.txtIdentifierName));
+        assertEquals("00", selected(setup, R.id.spinnerHH));
+        assertEquals("45", selected(setup, R.id.spinnerMM));
+        choose(setup, 3, 16);
+        setup.findViewById(R.id.llyCelsius).performClick();
+        setup.findViewById(R.id.llyApply).performClick();
+        assertEquals(135, firePit.delaySetting);
+        assertEquals(SharedPref.CELSIUS, SharedPref.getTempUnit(setup));
+        assertTrue(setup.isFinishing());
+        assertFalse(shadowOf(((GlobalApplication) setup.getApplication()).getBluetoothGatt()).isConnected());
+    }
+
+    @Test
+    public void zeroIsRefusedOnlyWhenTimed() {
+        SetupActivity setup = openSetup(135);
+        assertEquals("02", selected(setup, R.id.spinnerHH));
+        assertEquals("15", selected(setup, R.id.spinnerMM));
+        choose(setup, 1, 1);
+        setup.findViewById(R.id.llyApply).performClick();
+        assertEquals(setup.getString(R.string.time_validation), ShadowToast.getTextOfLatestToast());
+        assertEquals(135, firePit.delaySetting);
+        assertFalse(setup.isFinishing());
+
+        setup.findViewById(R.id.rlyTimed).performClick();
+        setup.findViewById(R.id.llyApply).performClick();
+        assertEquals(0, firePit.delaySetting);
+    }
+
+    @Test
+    public void resetWrites120MinutesAndFahrenheit() {
+        SetupActivity setup = openSetup(45);
+        SharedPref.setTempUnit(setup, SharedPref.CELSIUS);
+        setup.findViewById(R.id.llyReset).performClick();
+        assertEquals(setup.getString(R.string.reset_msg), text(latestDialog(), R.id.txtBody));
+        click(latestDialog(), R.id.txtYes);
+        assertEquals(120, firePit.delaySetting);
+        assertEquals(SharedPref.FAHRENHEIT, SharedPref.getTempUnit(setup));
+    }
+
+    private static void save(Dialog dialog, String identifier, String serial) {
+        ((EditText) dialog.findViewById(R.id.edtDeviceIdentifier)).setText(identifier);
+        ((EditText) dialog.findViewById(R.id.edtSerialNo)).setText(serial);
+        click(dialog, R.id.txtYes);
+    }
+
+    @Test
+    public void editRenamesTheFirePitAndUnpairLetsItGo() {
+        SetupActivity setup = openSetup(45);
+        setup.findViewById(R.id.imgEdit).performClick();
+        Dialog edit = latestDialog();
+        assertEquals("Backyard Pit", text(edit, R.id.edtDeviceIdentifier));
+        save(edit, "Patio", " ");
+        assertEquals(setup.getString(R.string.enter_serial_no), ShadowToast.getTextOfLatestToast());
+        save(edit, "Patio", "FP2");
+        assertEquals(setup.getString(R.string.please_enter_serial_no), ShadowToast.getTextOfLatestToast());
+        save(edit, "Patio", "FP2041XYZ");
+        waitWhileBusy(20);
+        assertEquals(setup.getString(R.string.device_identifier_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("Patio", firePit.identifier);
+        assertEquals("FP2041XYZ", firePit.serialNo);
+        assertEquals("Patio", text(setup, R.id.txtIdentifierName));
+
+        setup.findViewById(R.id.imgUnpair).performClick();
+        click(latestDialog(), R.id.txtYes);
+        assertEquals(BluetoothDevice.BOND_NONE, firePit.device.getBondState());
+        assertTrue(setup.isFinishing());
+    }
+}
