@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class DeviceAdapter extends BaseAdapter {
 
-    private Activity activity;
-    private List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
+    protected Activity activity;
+    protected List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
 
     public DeviceAdapter(Activity activity) {
         this.activity = activity;

@@ -4,50 +4,27 @@ import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import hpc.android.firepit.R;
 import hpc.android.firepit.interfaces.PairedSetupCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The paired igniters, each row with its name and a setup icon that reports the row's device.
  */
-public class PairedDeviceAdapter extends BaseAdapter {
+public class PairedDeviceAdapter extends DeviceAdapter {
 
-    private Activity activity;
     private PairedSetupCallBack callBack;
-    private List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
 
     public PairedDeviceAdapter(Activity activity, PairedSetupCallBack callBack) {
-        this.activity = activity;
+        super(activity);
         this.callBack = callBack;
     }
 
     public void setList(List<BluetoothDevice> devices) {
         this.devices = devices;
-    }
-
-    public BluetoothDevice getDevice(int position) {
-        return devices.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return devices.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return devices.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
