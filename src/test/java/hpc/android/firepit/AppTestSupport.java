@@ -88,10 +88,8 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
-    protected static Intent waitForStart(Activity from, String what, int seconds) {
-        Intent[] started = new Intent[1];
-        waitFor(what, () -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null, seconds);
-        return started[0];
+    protected static void waitForStart(Activity from, String what, int seconds) {
+        waitFor(what, () -> shadowOf(from).peekNextStartedActivity() != null, seconds);
     }
 
     protected static void click(Dialog dialog, int id) {
@@ -110,15 +108,31 @@ public abstract class AppTestSupport {
         return list;
     }
 
-    /** A person's way in: the paired list and a tap on the fire pit (paired, unless a test brought one). */
-    protected PairedDeviceActivity connectFromPairedList() {
+    /** The paired list with the fire pit in it (paired, unless a test brought one). */
+    private PairedDeviceActivity openPairedList() {
         if (firePit == null) {
             firePit = FirePit.install(true);
         }
         PairedDeviceActivity paired = Robolectric.buildActivity(PairedDeviceActivity.class).setup().get();
-        ListView list = pairedList(paired);
-        list.performItemClick(null, 0, 0);
+        pairedList(paired);
+        return paired;
+    }
+
+    /** A person's way in: a tap on the fire pit in the paired list, which connects it. */
+    protected PairedDeviceActivity connectFromPairedList() {
+        PairedDeviceActivity paired = openPairedList();
+        pairedList(paired).performItemClick(null, 0, 0);
         waitForStart(paired, "the connection", 30);
+        return paired;
+    }
+
+    /** The fire pit's setup icon in the paired list, which connects it before Setup opens. */
+    protected PairedDeviceActivity tapSetupIcon() {
+        PairedDeviceActivity paired = openPairedList();
+        ListView list = pairedList(paired);
+        waitFor("the row", () -> list.getChildCount() > 0, 5);
+        list.getChildAt(0).findViewById(R.id.imgSetup).performClick();
+        waitForStart(paired, "setup", 30);
         return paired;
     }
 

@@ -43,12 +43,7 @@ public class PairingTest extends AppTestSupport {
 
     @Test
     public void theSetupIconConnectsAndOpensSetup() {
-        firePit = FirePit.install(true);
-        PairedDeviceActivity paired = Robolectric.buildActivity(PairedDeviceActivity.class).setup().get();
-        ListView list = pairedList(paired);
-        waitFor("the row", () -> list.getChildCount() > 0, 5);
-        list.getChildAt(0).findViewById(R.id.imgSetup).performClick();
-        waitForStart(paired, "setup", 30);
+        PairedDeviceActivity paired = tapSetupIcon();
         assertTrue(shadowOf(paired).peekNextStartedActivity().getBooleanExtra("ispaired", false));
         started(paired, SetupActivity.class);
     }

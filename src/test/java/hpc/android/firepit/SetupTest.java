@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import hpc.android.firepit.activities.PairedDeviceActivity;
@@ -17,7 +16,6 @@ import hpc.android.firepit.helpers.GlobalApplication;
 import hpc.android.firepit.helpers.SharedPref;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FirePit;
@@ -28,11 +26,7 @@ public class SetupTest extends AppTestSupport {
     private SetupActivity openSetup(int delaySetting) {
         firePit = FirePit.install(true);
         firePit.delaySetting = delaySetting;
-        PairedDeviceActivity paired = Robolectric.buildActivity(PairedDeviceActivity.class).setup().get();
-        ListView list = pairedList(paired);
-        waitFor("the row", () -> list.getChildCount() > 0, 5);
-        list.getChildAt(0).findViewById(R.id.imgSetup).performClick();
-        waitForStart(paired, "setup", 30);
+        PairedDeviceActivity paired = tapSetupIcon();
         SetupActivity setup = next(paired, SetupActivity.class);
         waitWhileBusy(30);
         return setup;

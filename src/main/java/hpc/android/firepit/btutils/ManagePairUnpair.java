@@ -28,7 +28,7 @@ public class ManagePairUnpair {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callBack.onUnPairDevice();
@@ -46,7 +46,7 @@ public class ManagePairUnpair {
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 device.createBond();
             }
-            runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callBack.onPairDevice();
@@ -60,7 +60,7 @@ public class ManagePairUnpair {
             // ManageServiceValue after each screen's wait.
             if (status == BluetoothGatt.GATT_SUCCESS
                     && ManageServiceValue.updateValue(characteristic) == ManageServiceValue.ServiceEnum.SERIAL_NO) {
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callBack.onSeriveCallUpdated();
@@ -85,10 +85,6 @@ public class ManagePairUnpair {
         BluetoothGatt bluetoothGatt = device.connectGatt(activity, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         globalApplication.setBluetoothGatt(bluetoothGatt);
         globalApplication.setmGattCallback(gattCallback);
-    }
-
-    private void runOnUiThread(Runnable runnable) {
-        activity.runOnUiThread(runnable);
     }
 
     /**
