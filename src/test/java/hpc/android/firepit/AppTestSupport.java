@@ -109,7 +109,7 @@ public abstract class AppTestSupport {
     }
 
     /** The paired list with the fire pit in it (paired, unless a test brought one). */
-    private PairedDeviceActivity openPairedList() {
+    protected PairedDeviceActivity openPairedList() {
         if (firePit == null) {
             firePit = FirePit.install(true);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
@@ -44,6 +45,31 @@ public class DeviceCallsTest extends AppTestSupport {
         assertTrue(lines.get(0).endsWith(" - ignitor control on input:b84c2553-a0c2-4cc8-a35d-a5b07df62e1b : ea33afb5-9543-460d-8800-ed4e16e1c0c2"));
         assertTrue(lines.get(1).endsWith(" - ignitor control on output:Device Successfully On."));
         assertEquals(2, firePit.outputState);
+    }
+
+    @Test
+    public void readsOverTheConnectionReturnTheFirePitsValues() throws Exception {
+        BluetoothGatt gatt = ((GlobalApplication) connectFromPairedList().getApplication()).getBluetoothGatt();
+        firePit.faultCode = 4;
+        firePit.requestedIndex = 3;
+        assertEquals("Backyard Pit", ManageServiceCalls.getDeviceIdentifier(gatt));
+        File log = new File(FileOperation.PATH);
+        log.getParentFile().mkdirs();
+        log.delete();
+        assertEquals("FP20417A3C", ManageServiceCalls.callDeviceSerialNumber(gatt));
+        assertTrue(Files.readAllLines(log.toPath()).get(1).endsWith(" - device serial number output:FP20417A3C"));
+        assertEquals("1754-70 7v111", ManageServiceCalls.callRadioModuleFR(gatt));
+        assertEquals(0, ManageServiceCalls.callTimeOffDelayRemaining(gatt));
+        assertEquals(120, ManageServiceCalls.callTimeOffDelaySetting(gatt));
+        assertEquals(0, ManageServiceCalls.callCurrentOutputState(gatt));
+        assertEquals(5400, ManageServiceCalls.callOperationSeconds(gatt));
+        assertEquals(1, ManageServiceCalls.callPairModeEnable(gatt));
+        assertEquals(150f, ManageServiceCalls.callCurrTemp(gatt), 0f);
+        assertEquals(4f, ManageServiceCalls.callCurrFaultCode(gatt), 0f);
+        assertEquals("04 Error code 708", ManageServiceCalls.callCurrLogRecordData(gatt));
+        assertEquals("3", ManageServiceCalls.callCurrLogRecordIndex(gatt));
+        assertEquals("13", ManageServiceCalls.callLatestLogRecord(gatt));
+        assertEquals("13", ManageServiceCalls.callAvailableLogRecords(gatt));
     }
 
     @Test
@@ -99,6 +125,8 @@ public class DeviceCallsTest extends AppTestSupport {
     @Test
     public void storedLogListsRoundTripAndAFileOfAnotherClassReadsAsEmpty() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        FileOperation.saveLogInternal(context, "internal", new LogPojo());
+        assertEquals(1, FileOperation.getLogInternal(context, "internal").size());
         String path = new File(context.getFilesDir(), "logs").getPath();
         LogPojo launch = new LogPojo();
         launch.setAppLaunch("AppLaunch:yes");

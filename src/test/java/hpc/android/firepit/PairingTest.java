@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +35,12 @@ public class PairingTest extends AppTestSupport {
 
     @Test
     public void tappingAPairedFirePitConnectsAndOpensTheBackyard() {
-        PairedDeviceActivity paired = connectFromPairedList();
+        PairedDeviceActivity paired = openPairedList();
+        pairedList(paired).performItemClick(null, 0, 0);
+        long tapped = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen waits for the fire pit on its own thread", System.nanoTime() - tapped < 2_000_000_000L);
+        waitForStart(paired, "the connection", 30);
         started(paired, BackyardActivity.class);
         GlobalApplication app = (GlobalApplication) paired.getApplication();
         assertEquals(firePit.device, app.getDashboardPojo().getBluetoothDevice());
@@ -58,6 +64,9 @@ public class PairingTest extends AppTestSupport {
         ask.dismiss();
         waitFor("the request", () -> shadowOf(paired).getLastRequestedPermission() != null, 5);
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(paired).getLastRequestedPermission().requestedPermissions[0]);
+        // An interrupted request brings no results.
+        paired.onRequestPermissionsResult(shadowOf(paired).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("Functionality limited", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PairedDeviceActivity none = Robolectric.buildActivity(PairedDeviceActivity.class).setup().get();
@@ -112,6 +121,7 @@ public class PairingTest extends AppTestSupport {
     @Test
     public void theThirdWrongCodeUnpairsTheFirePit() {
         DeviceActivity search = search();
+        firePit.serialNo = "A3C";
         ConnectDeviceDialog dialog = tapFoundFirePit(search);
         enterCode(dialog, "7A3D");
         waitFor("the warning", () -> search.getString(R.string.please_enter_correct_security_code).equals(ShadowToast.getTextOfLatestToast()), 10);

@@ -3,6 +3,7 @@ package hpc.android.firepit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import hpc.android.firepit.activities.HomePageActivity;
 import hpc.android.firepit.activities.MainActivity;
+import hpc.android.firepit.helpers.GlobalApplication;
 import hpc.android.firepit.helpers.SharedPref;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class PasscodeTest extends AppTestSupport {
     public void firstUseSavesTheKeyUnpairsTheIgnitersAndOpensHome() {
         firePit = FirePit.install(true);
         MainActivity main = open();
+        assertSame(main.getApplication(), GlobalApplication.getInstance());
         continueWith(main, "fire42", "fire42");
         assertEquals("fire42", SharedPref.getPasscode(main));
         assertEquals(BluetoothDevice.BOND_NONE, firePit.device.getBondState());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,6 +18,7 @@ import hpc.android.firepit.helpers.GlobalApplication;
 import hpc.android.firepit.helpers.SharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FirePit;
@@ -83,6 +86,16 @@ public class SetupTest extends AppTestSupport {
         assertEquals(SharedPref.FAHRENHEIT, SharedPref.getTempUnit(setup));
     }
 
+    /** A finger lifted at x in the field, which lies dialogLeft px further right on the screen. */
+    private static void lift(EditText field, int dialogLeft, int x) {
+        int[] window = new int[2];
+        field.getLocationInWindow(window);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dialogLeft + window[0] + x, window[1] + 1, 0);
+        up.offsetLocation(-dialogLeft - window[0], -window[1]);
+        field.dispatchTouchEvent(up);
+    }
+
     private static void save(Dialog dialog, String identifier, String serial) {
         ((EditText) dialog.findViewById(R.id.edtDeviceIdentifier)).setText(identifier);
         ((EditText) dialog.findViewById(R.id.edtSerialNo)).setText(serial);
@@ -95,6 +108,15 @@ public class SetupTest extends AppTestSupport {
         setup.findViewById(R.id.imgEdit).performClick();
         Dialog edit = latestDialog();
         assertEquals("Backyard Pit", text(edit, R.id.edtDeviceIdentifier));
+        EditText identifier = edit.findViewById(R.id.edtDeviceIdentifier);
+        identifier.setText("Patio");
+        // The dialog stands centred, 200 px from the screen's left edge: a tap in the text keeps
+        // it, one on the cross clears it.
+        waitFor("the dialog's layout", () -> identifier.getWidth() > 0, 5);
+        lift(identifier, 200, identifier.getWidth() / 2);
+        assertEquals("Patio", identifier.getText().toString());
+        lift(identifier, 200, identifier.getWidth() - 1);
+        assertEquals("", identifier.getText().toString());
         save(edit, "Patio", " ");
         assertEquals(setup.getString(R.string.enter_serial_no), ShadowToast.getTextOfLatestToast());
         save(edit, "Patio", "FP2");
@@ -105,10 +127,14 @@ public class SetupTest extends AppTestSupport {
         assertEquals("Patio", firePit.identifier);
         assertEquals("FP2041XYZ", firePit.serialNo);
         assertEquals("Patio", text(setup, R.id.txtIdentifierName));
+        setup.onBackPressed();
+        SetupActivity fromBackyard = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        waitWhileBusy(20);
+        assertEquals("Patio", text(fromBackyard, R.id.txtIdentifierName));
 
-        setup.findViewById(R.id.imgUnpair).performClick();
+        fromBackyard.findViewById(R.id.imgUnpair).performClick();
         click(latestDialog(), R.id.txtYes);
         assertEquals(BluetoothDevice.BOND_NONE, firePit.device.getBondState());
-        assertTrue(setup.isFinishing());
+        assertTrue(fromBackyard.isFinishing());
     }
 }

@@ -37,6 +37,11 @@ public class TroubleshootTest extends AppTestSupport {
         assertEquals("2", text(troubleshoot, R.id.txtErrorCode));
         assertEquals("05 Error code 2.0 Hrs", text(troubleshoot, R.id.txtFaultCode));
         assertEquals("Flame at startup", text(troubleshoot, R.id.txtErrorMsg));
+
+        firePit.logRecords.set(11, "12 Error code 1C20");
+        pickError(troubleshoot, 1);
+        assertEquals("12 Error code 2.0 Hrs", text(troubleshoot, R.id.txtFaultCode));
+        assertEquals("", text(troubleshoot, R.id.txtErrorMsg));
     }
 
     @Test

@@ -464,6 +464,7 @@ public class BackyardStatusTab implements View.OnClickListener, DialogCallBack,
 		});
 
 		// The first poll waits 15 s. Later polls in onTimerCompleted wait 7 s.
+		counter = 0;
 		startTimer(15000);
 	}
 
@@ -513,8 +514,8 @@ public class BackyardStatusTab implements View.OnClickListener, DialogCallBack,
 			// Error
 			this.callBack.onErrorGenerated(true);
 		} else {
-			// The counter is static and only ever incremented, so the limit of four re-polls is
-			// shared by every instance and every power-on, not reset per cycle.
+			// The counter starts again at each power-on, so every power-on re-polls up to four
+			// times.
 			counter = counter + 1;
 			this.callBack.onErrorGenerated(false);
 			// No fault code yet, poll again a limited number of times
@@ -568,7 +569,7 @@ public class BackyardStatusTab implements View.OnClickListener, DialogCallBack,
 			// Set Burner to High
 			callBurnerHigh();
 			// Enable Burner Button
-			statusBurnerLayout(true, true);
+			statusBurnerLayout(true, isBurnerHigh);
 
 			// Check Time Off Delay
 			callRemainingTimeAndFaultCode();

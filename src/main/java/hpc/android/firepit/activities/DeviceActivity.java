@@ -189,6 +189,7 @@ public class DeviceActivity extends Activity implements OnClickListener,
 		initVariable();
 		if (btUtils != null && !btUtils.checkBtOn()) {
 			finish();
+			return;
 		}
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -264,15 +265,20 @@ public class DeviceActivity extends Activity implements OnClickListener,
 	public void onPairDevice() {
 		if (isFromPaired || isClickOnSetting) {
 			globalApplication = (GlobalApplication) getApplication();
-			try {
-				Thread.sleep(4000);
-			} catch (Exception e) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Thread.sleep(4000);
+					} catch (Exception e) {
 
-			}
-			ManageServiceCalls
-					.callDeviceSerialNumber(globalApplication.getBluetoothGatt());
+					}
+					ManageServiceCalls
+							.callDeviceSerialNumber(globalApplication.getBluetoothGatt());
+				}
+			}).start();
 		} else {
-			if (deviceDialog == null) {
+			if (deviceDialog == null || !deviceDialog.isShowing()) {
 				deviceDialog = new ConnectDeviceDialog(DeviceActivity.this,
 						device.getName(), device.getAddress(),
 						DeviceActivity.this);
@@ -380,7 +386,7 @@ public class DeviceActivity extends Activity implements OnClickListener,
 		String deviceSerialNumber = ManageServiceValue.deviceSerialNo;
 		if (deviceSerialNumber != null) {
 			int lengthSerial = deviceSerialNumber.length();
-			String res = deviceSerialNumber.substring(lengthSerial - 4);
+			String res = deviceSerialNumber.substring(Math.max(0, lengthSerial - 4));
 			if (securityCode.equals(res)) {
 				if (globalApplication != null) {
 					globalApplication.setmBluetoothLeService(mBluetoothLeService);

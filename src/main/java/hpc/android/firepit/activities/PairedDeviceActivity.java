@@ -190,6 +190,7 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
             Intent intent = new Intent(this, HomePageActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // From API 23, coarse location must be granted at runtime for BLE discovery. An
         // explanation dialog comes first, and the request is sent when it is dismissed, whether by
@@ -227,8 +228,8 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
             case PERMISSION_REQUEST_COARSE_LOCATION: {
                 // Only grantResults[0] is checked. That is coarse location, the first permission
                 // in the request. The storage permissions asked alongside it do not affect the
-                // outcome.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // outcome. An interrupted request brings no results and counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission alone is not enough if location services are off, so the settings
                     // screen is opened. Its result is handled in onActivityResult.
                     if (!Utils.isLocationEnabled(this)) {
@@ -328,14 +329,19 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
     @Override
     public void onPairDevice() {
         globalApplication = (GlobalApplication) PairedDeviceActivity.this.getApplication();
-        try {
-            // The thread delivering this callback is blocked for 4000 ms before the serial-number
-            // request goes out over the app's GATT.
-            Thread.sleep(4000);
-        } catch (Exception e) {
-        }
-        ManageServiceCalls.callDeviceSerialNumber((globalApplication.
-                getBluetoothGatt()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // A thread of its own waits 4000 ms before the serial-number request goes out
+                    // over the app's GATT, so the screen keeps answering meanwhile.
+                    Thread.sleep(4000);
+                } catch (Exception e) {
+                }
+                ManageServiceCalls.callDeviceSerialNumber((globalApplication.
+                        getBluetoothGatt()));
+            }
+        }).start();
     }
 
     @Override

@@ -479,8 +479,13 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 			boolean isDeviceSerialNo = ManageServiceCalls.setDeviceSerialNo(
 					globalApplication.getBluetoothGatt(), serialNo);
 
-			// The serial is copied into the shared pojo only when its own write succeeded, even if
-			// the identifier write failed.
+			// Each value is copied into the shared pojo only when its own write succeeded, even if
+			// the other write failed.
+			if (isDeviceIdentifier) {
+				DashboardPojo pojo = globalApplication.getDashboardPojo();
+				pojo.setDeviceIdentifierName(identifierName);
+				globalApplication.setDashboardPojo(pojo);
+			}
 			if (isDeviceSerialNo) {
 				ManageServiceValue.deviceSerialNo = serialNo;
 				DashboardPojo pojo = globalApplication.getDashboardPojo();

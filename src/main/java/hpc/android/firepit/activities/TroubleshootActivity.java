@@ -288,7 +288,8 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 					int index = Integer.parseInt(filteredErrorCode);
 					txtErrorMsg.setText(errMsg[index]);
 				} catch (Exception e) {
-					
+					// A code with no message leaves no earlier record's message behind.
+					txtErrorMsg.setText("");
 				}
 			} catch (Exception e) {
 				// Any parse failure clears both fields rather than showing partial text.

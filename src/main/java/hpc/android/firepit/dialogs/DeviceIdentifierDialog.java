@@ -79,6 +79,7 @@ public class DeviceIdentifierDialog extends Dialog implements View.OnClickListen
                 // blank. setText calls this watcher again.
                 if (edtDeviceIdentifier.getText().toString().equals(" ")) {
                     edtDeviceIdentifier.setText("");
+                    return;
                 }
 
                 // The clear icon sits in the right-hand drawable slot and is shown only while the
@@ -113,6 +114,7 @@ public class DeviceIdentifierDialog extends Dialog implements View.OnClickListen
                 // A field holding just one space is emptied; setText calls this watcher again.
                 if (edtSerialNo.getText().toString().equals(" ")) {
                     edtSerialNo.setText("");
+                    return;
                 }
 
                 if (s.length() == 0) {
@@ -128,7 +130,7 @@ public class DeviceIdentifierDialog extends Dialog implements View.OnClickListen
 
     /**
      * Lifting a finger near the right edge clears a field that has text. The zone is twice the
-     * icon width; for example, right 600 with a 40 px icon clears at raw x 520 or more. Returning
+     * icon width; for example, width 600 with a 40 px icon clears at x 520 or more. Returning
      * false lets the EditText still handle the touch.
      */
     @Override
@@ -138,7 +140,7 @@ public class DeviceIdentifierDialog extends Dialog implements View.OnClickListen
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Slot 2 is the right drawable. It is only set while status is 1, which this
                     // branch requires.
-                    if (event.getRawX() >= (edtDeviceIdentifier.getRight() - edtDeviceIdentifier.getCompoundDrawables()[2].getBounds().width() * 2)) {
+                    if (event.getX() >= (edtDeviceIdentifier.getWidth() - edtDeviceIdentifier.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         edtDeviceIdentifier.setText("");
                     }
                 }
@@ -146,7 +148,7 @@ public class DeviceIdentifierDialog extends Dialog implements View.OnClickListen
         } else if (v == edtSerialNo) {
             if (deviceSerialNoStatus == 1) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (edtSerialNo.getRight() - edtSerialNo.getCompoundDrawables()[2].getBounds().width() * 2)) {
+                    if (event.getX() >= (edtSerialNo.getWidth() - edtSerialNo.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         edtSerialNo.setText("");
                     }
                 }

@@ -64,9 +64,7 @@ public class GlobalApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        if(applicationData == null){
-            applicationData = new GlobalApplication();
-        }
+        applicationData = this;
     }
 
 

@@ -56,11 +56,11 @@ public class LocaleHandler {
 
     public static boolean isLanguageCodeSpanish(){
         Locale locale = Locale.getDefault();
-        return locale.getLanguage() == "es";
+        return locale.getLanguage().equals("es");
     }
 
     public static boolean isLanguageCodeFrench(){
         Locale locale = Locale.getDefault();
-        return locale.getLanguage() == "fr";
+        return locale.getLanguage().equals("fr");
     }
 }

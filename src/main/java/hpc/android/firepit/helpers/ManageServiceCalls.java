@@ -159,7 +159,7 @@ public class ManageServiceCalls {
 		String result = null;
 		logDeviceIdentifier("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83");
+			deviceId = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83");
 			if (deviceId == null) {
 				logDeviceIdentifier("Device Identifier Failed.", IOType.OUTPUT);
 			} else {
@@ -208,7 +208,7 @@ public class ManageServiceCalls {
 		String result = null;
 		logDeviceSerialNumber("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
+			serialNo = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
 			if (serialNo == null) {
 				logDeviceSerialNumber("Device Serial Number Failed.", IOType.OUTPUT);
 			} else {
@@ -227,7 +227,7 @@ public class ManageServiceCalls {
 		int timeOffDelaySetting = -1;
 		logTimeOffDelayRemaining("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
+			timeOffDelaySetting = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
 			if (timeOffDelaySetting == -1) {
 				logTimeOffDelayRemaining("TIME OFF DELAY REMAINING FAILED.", IOType.OUTPUT);
 			} else {
@@ -245,7 +245,7 @@ public class ManageServiceCalls {
 		int timeOffDelaySetting = -1;
 		logTimeOffDelaySetting("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
+			timeOffDelaySetting = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
 			if (timeOffDelaySetting == -1) {
 				logTimeOffDelaySetting("TIME OFF DELAY SETTING FAILED.", IOType.OUTPUT);
 			} else {
@@ -262,7 +262,7 @@ public class ManageServiceCalls {
 		int currentOutputState = -1;
 		logCurrentOutputState("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "66c14260-de98-4b43-955b-2027ecda9b08");
+			currentOutputState = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "66c14260-de98-4b43-955b-2027ecda9b08");
 			if (currentOutputState == -1) {
 				logCurrentOutputState("Current Output State Failed.", IOType.OUTPUT);
 			} else {
@@ -279,7 +279,7 @@ public class ManageServiceCalls {
 		int operationalSeconds = -1;
 		logOperationalSeconds("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "3d3abbe5-d118-4de3-bcca-320dadea50e4");
+			operationalSeconds = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT32, "9202682f-10bf-437e-bfc7-34950e3471f7", "3d3abbe5-d118-4de3-bcca-320dadea50e4");
 			if (operationalSeconds == -1) {
 				logOperationalSeconds("Operational Seconds Failed.", IOType.OUTPUT);
 			} else {
@@ -324,7 +324,7 @@ public class ManageServiceCalls {
 		// Pair-mode queries are written to the log under the paired device name entries.
 		logDeviceName("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "308e6b81-3bd3-4b98-9ee0-2cda16a04f93");
+			pairModeEnable = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "308e6b81-3bd3-4b98-9ee0-2cda16a04f93");
 			if (pairModeEnable == -1) {
 				logDeviceName("Device Pairing Failed.", IOType.OUTPUT);
 			} else {
@@ -363,7 +363,7 @@ public class ManageServiceCalls {
 		float currTemp = -1;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
+			currTemp = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_SINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
 			if (currTemp == -1) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
@@ -382,7 +382,7 @@ public class ManageServiceCalls {
 		String result = null;
 		logDeviceSerialNumber("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
+			serialNo = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
 			if (serialNo == null) {
 				logDeviceSerialNumber("Device Serial Number Failed.", IOType.OUTPUT);
 			} else {
@@ -427,7 +427,7 @@ public class ManageServiceCalls {
 		// method reads the fault-code characteristic.
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
+			currTemp = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
 			if (currTemp == -1) {
 				logCurrTemp("Fault Code Failed.", IOType.OUTPUT);
 			} else {
@@ -445,7 +445,7 @@ public class ManageServiceCalls {
 		// Logged as "current temp" entries even though this reads the log retrieval service.
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
+			currLogRecordData = ManageServiceCalls.readStringByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
@@ -457,7 +457,8 @@ public class ManageServiceCalls {
 		String currLogRecordIndex = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "e8d14f68-91b1-450d-a1b1-e3dcdea8e0b0");
+			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "e8d14f68-91b1-450d-a1b1-e3dcdea8e0b0");
+			currLogRecordIndex = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
@@ -469,7 +470,8 @@ public class ManageServiceCalls {
 		String latestLogRecord = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "70125c03-305b-4837-b5d2-0f9cf9b53b2b");
+			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "70125c03-305b-4837-b5d2-0f9cf9b53b2b");
+			latestLogRecord = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
@@ -481,7 +483,8 @@ public class ManageServiceCalls {
 		String availableLogRecords = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			ManageServiceCalls.readCustomCharacteristicByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "16e2fb3f-d86e-4e52-856f-63b4e0495ecb");
+			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "16e2fb3f-d86e-4e52-856f-63b4e0495ecb");
+			availableLogRecords = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
@@ -807,6 +810,26 @@ public class ManageServiceCalls {
 	        return null;
 	    }
 	    return mReadCharacteristic;
+	}
+
+	/**
+	 * The value the characteristic holds once the read is asked for, as trimmed text: the device's
+	 * answer when it comes back at once, else the last one that arrived. Null when the read could
+	 * not be asked for or no value has arrived.
+	 */
+	private static String readStringByGatt(BluetoothGatt bluetoothGatt, String bleGattServiceUUID, String bleGattCharacteristicUUID) {
+		BluetoothGattCharacteristic characteristic = readCustomCharacteristicByGatt(bluetoothGatt, bleGattServiceUUID, bleGattCharacteristicUUID);
+		String value = characteristic == null ? null : characteristic.getStringValue(0);
+		return value == null ? null : value.trim();
+	}
+
+	/**
+	 * As readStringByGatt, read as formatType from offset 0; -1 where that gives null.
+	 */
+	private static int readIntByGatt(BluetoothGatt bluetoothGatt, int formatType, String bleGattServiceUUID, String bleGattCharacteristicUUID) {
+		BluetoothGattCharacteristic characteristic = readCustomCharacteristicByGatt(bluetoothGatt, bleGattServiceUUID, bleGattCharacteristicUUID);
+		Integer value = characteristic == null ? null : characteristic.getIntValue(formatType, 0);
+		return value == null ? -1 : value;
 	}
 	
 	public static boolean writeCustomCharacteristicByGatt(BluetoothGatt bluetoothGatt, int value, int formatType, String bleGattServiceUUID, String bleGattCharacteristicUUID) {

@@ -46,10 +46,11 @@ public final class FileOperation {
   //read object from phone directory.
     public static Object readObject(Context context, String key) throws IOException,
             ClassNotFoundException {
-        FileInputStream fis = context.openFileInput(key);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object object = ois.readObject();
-        return object;
+        try (FileInputStream fis = context.openFileInput(key)) {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object object = ois.readObject();
+            return object;
+        }
     }
     
     //save object in external storage of device 
@@ -69,10 +70,12 @@ public final class FileOperation {
     	
         // Reads through the class-filtered stream, so a file holding other types fails with
         // InvalidClassException.
-        ObjectInputStream ois = newLogObjectInputStream(new FileInputStream(new File(key)));
-        Object o  = ois.readObject();
-        ois.close();
-        return o;
+        try (FileInputStream fis = new FileInputStream(new File(key))) {
+            ObjectInputStream ois = newLogObjectInputStream(fis);
+            Object o  = ois.readObject();
+            ois.close();
+            return o;
+        }
     }
 
     // stream that only resolves the classes making up the stored log list
@@ -97,12 +100,11 @@ public final class FileOperation {
     public static void saveLogInternal (Context context,String key, LogPojo log) throws Exception{
     	//fetch log
     	@SuppressWarnings("unchecked")
-    	ArrayList<LogPojo> logArraylist = (ArrayList<LogPojo>) readObject(context, key);
+    	ArrayList<LogPojo> logArraylist = context.getFileStreamPath(key).exists() ? (ArrayList<LogPojo>) readObject(context, key) : null;
     	
     	// if list is null the create new arraylist
     	if(logArraylist == null){
-    		// Only a stored null reaches here; a missing file makes readObject throw, and that
-    		// reaches the caller.
+    		// A stored null or no file yet; a file that cannot be read reaches the caller.
     		logArraylist = new ArrayList<LogPojo>();
     	}
     	//if list found then just add new log
