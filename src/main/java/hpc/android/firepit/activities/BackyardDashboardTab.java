@@ -122,9 +122,9 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 	private void setTemp(DashboardPojo pojo) {
 		if (pojo != null) {
 			String f, c;
-			// Unit 0 shows Fahrenheit; any other value shows Celsius.
+			// Fahrenheit, or Celsius for any other unit.
 			int unit = SharedPref.getTempUnit(activity);
-			if (unit == 0) {
+			if (unit == SharedPref.FAHRENHEIT) {
 				f = calcTemp(pojo.getTemperatureInFahrenheit());
 				txtTemperature.setText(f + getString(R.string.degree_f));
 			} else {
@@ -269,7 +269,7 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 		if (pojo != null) {
 			// The device temperature is taken as Fahrenheit, and Celsius is derived from it.
 			pojo.setTemperatureInFahrenheit(ManageServiceValue.currentTemperature);
-			pojo.setTemperatureInCelsius(Utils.convertTemp(0,
+			pojo.setTemperatureInCelsius(Utils.convertTemp(SharedPref.FAHRENHEIT,
 					ManageServiceValue.currentTemperature));
 
 			// A zero reading keeps the previous operational seconds.

@@ -191,7 +191,7 @@ public class DeviceActivity extends Activity implements OnClickListener,
 			finish();
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -386,7 +386,7 @@ public class DeviceActivity extends Activity implements OnClickListener,
 		String deviceSerialNumber = ManageServiceValue.deviceSerialNo;
 		if (deviceSerialNumber != null) {
 			int lengthSerial = deviceSerialNumber.length();
-			String res = deviceSerialNumber.substring(Math.max(0, lengthSerial - 4));
+			String res = deviceSerialNumber.substring(Math.max(0, lengthSerial - ConnectDeviceDialog.SECURITY_CODE_LENGTH));
 			if (securityCode.equals(res)) {
 				if (globalApplication != null) {
 					globalApplication.setmBluetoothLeService(mBluetoothLeService);

@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         txtLanguage.setText(LocaleHandler.getLanguageByCode(languageCode));
         // A stored passcode other than "0" puts the screen in unlock mode. It hides the confirm
         // field and the info icon and swaps the heading.
-        if (!SharedPref.getPasscode(this).equals("0")) {
+        if (!SharedPref.getPasscode(this).equals(SharedPref.PASSCODE_DISABLE)) {
             edtConfirmKey.setVisibility(View.GONE);
             txtHeading.setText(getResources().getString(R.string.enter_sec_key));
             imgInfo.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             String enterKey = edtEnterKey.getText().toString().trim();
             String confirmKey = edtConfirmKey.getText().toString().trim();
 
-            if (SharedPref.getPasscode(this).equals("0")) {
+            if (SharedPref.getPasscode(this).equals(SharedPref.PASSCODE_DISABLE)) {
                 // Checks run in a fixed order and only the first failing one is reported. The
                 // order is: both empty, entry empty, confirm empty, shorter than 6, mismatch.
                 if (enterKey.length() == 0 && confirmKey.length() == 0) {

@@ -195,10 +195,10 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
         // From API 23, coarse location must be granted at runtime for BLE discovery. An
         // explanation dialog comes first, and the request is sent when it is dismissed, whether by
         // OK or by cancel.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.need_location_access));
                     builder.setMessage(getString(R.string.grant_location_access));

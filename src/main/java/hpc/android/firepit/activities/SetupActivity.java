@@ -169,10 +169,9 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 			isTimed = false;
 		}
 
-		// Unit 0 means Fahrenheit, and any other value means Celsius, matching what applySettings
-		// stores.
+		// Any unit other than FAHRENHEIT means Celsius, matching what applySettings stores.
 		int unit = SharedPref.getTempUnit(SetupActivity.this);
-		if (unit == 0) {
+		if (unit == SharedPref.FAHRENHEIT) {
 			toggleFahrenheitUI();
 		} else {
 			toggleCelsiusUI();
@@ -333,11 +332,11 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Reset sets Fahrenheit (unit 0) and a 120 minute delay, which is 2 hours. Without a GATT
+	 * Reset sets Fahrenheit and a 120 minute delay, which is 2 hours. Without a GATT
 	 * connection nothing is sent and the screen stays open.
 	 */
 	private void resetValues() {
-		SharedPref.setTempUnit(SetupActivity.this, 0);
+		SharedPref.setTempUnit(SetupActivity.this, SharedPref.FAHRENHEIT);
 		int defaultTime = 120;
 		if (globalApplication.getBluetoothGatt() != null) {
 			boolean flag = ManageServiceCalls.setTimeOffDelayTimer(
@@ -368,9 +367,9 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 			// The unit is saved locally before the device write, so it is kept even when the write
 			// fails.
 			if (isCelsius) {
-				SharedPref.setTempUnit(SetupActivity.this, 1);
+				SharedPref.setTempUnit(SetupActivity.this, SharedPref.CELSIUS);
 			} else {
-				SharedPref.setTempUnit(SetupActivity.this, 0);
+				SharedPref.setTempUnit(SetupActivity.this, SharedPref.FAHRENHEIT);
 			}
 
 			int time = convertTimeInMinutes(hh, mm);

@@ -131,12 +131,12 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		myTimer.schedule(myTask, 0);
 	}  
 	/**
-	 * A stored unit of 0 selects Fahrenheit; any other value selects Celsius.
+	 * A stored unit of FAHRENHEIT selects Fahrenheit; any other value selects Celsius.
 	 */
 	private void setTemp(DashboardPojo pojo) {
 		if (pojo != null) {
 			int unit = SharedPref.getTempUnit(this);
-			if (unit == 0) {
+			if (unit == SharedPref.FAHRENHEIT) {
 				String f = calcTemp(pojo.getTemperatureInFahrenheit());
 				txtTemperature.setText(f + getString(R.string.degree_f));
 			} else {
@@ -262,8 +262,8 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		// built, and tapping the list row does nothing.
 		if (indexValue == 0) {
 			int availErrorCount = 0;
-			if (ManageServiceValue.availableLogRecords > 10) {
-				availErrorCount = (ManageServiceValue.availableLogRecords - 10);
+			if (ManageServiceValue.availableLogRecords > ERROR_NUMBER) {
+				availErrorCount = (ManageServiceValue.availableLogRecords - ERROR_NUMBER);
 				parseData(availErrorCount);
 			}
 			startTimer();
@@ -345,7 +345,7 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		pojo = globalApplication.getDashboardPojo();
 		if (pojo != null) {
 			pojo.setTemperatureInFahrenheit(ManageServiceValue.currentTemperature);
-			pojo.setTemperatureInCelsius(Utils.convertTemp(0,ManageServiceValue.currentTemperature));
+			pojo.setTemperatureInCelsius(Utils.convertTemp(SharedPref.FAHRENHEIT,ManageServiceValue.currentTemperature));
 			if (ManageServiceValue.operationalSeconds>0){
 				pojo.setOperationalSeconds(ManageServiceValue.operationalSeconds);
 			}

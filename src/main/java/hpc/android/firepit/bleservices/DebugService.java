@@ -7,14 +7,11 @@ import hpc.android.firepit.bleservices.config.BluetoothLeService;
 import java.io.UnsupportedEncodingException;
 
 public class DebugService {
-	/**
-	 * The 20 passed as the format is the value of BluetoothGattCharacteristic.FORMAT_UINT32.
-	 */
 	public void setMemoryRequest(BluetoothLeService bleService,
 			String bleGattServiceUUID, String bleGattCharacteristicUUID,
 			int value1) {
 
-		bleService.writeCustomCharacteristic(value1, 20, bleGattServiceUUID,
+		bleService.writeCustomCharacteristic(value1, BluetoothGattCharacteristic.FORMAT_UINT32, bleGattServiceUUID,
 				bleGattCharacteristicUUID);
 	}
 
