@@ -11,6 +11,7 @@ import hpc.android.firepit.bleservices.PairingControlService;
 import hpc.android.firepit.bleservices.config.BluetoothLeService;
 import hpc.android.firepit.log.DateFormatUtils;
 import hpc.android.firepit.log.FileOperation;
+import hpc.android.firepit.log.LogFile;
 
 /**
  * This class holds static wrappers around the BLE service classes. Each wrapper logs an INPUT
@@ -582,7 +583,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "device identifier input:" + "a693b291-427d-4056-9f2b-11f643e61228" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_IDENTIFIER_INPUT + "a693b291-427d-4056-9f2b-11f643e61228" 
 						+ " : " + "645e49a6-a4ea-47cc-9013-be024a741f83");
 			}
 			catch(Exception ex) {
@@ -592,7 +593,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "device identifier output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_IDENTIFIER_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -605,7 +606,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control on input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_ON_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
 						+ " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
 			}
 			catch(Exception ex) {
@@ -615,7 +616,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control on output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_ON_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -627,7 +628,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control off input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_OFF_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
 						+ " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
 			}
 			catch(Exception ex) {
@@ -637,7 +638,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control off output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_OFF_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -649,7 +650,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "paired device name input:" + "0x1800" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIRED_DEVICE_NAME_INPUT + "0x1800" 
 						+ " : " + "0x2A00");
 			}
 			catch(Exception ex) {
@@ -659,7 +660,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "paired device name output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIRED_DEVICE_NAME_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -671,7 +672,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "current temp input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURRENT_TEMP_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" 
 						+ " : " + "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
 			}
 			catch(Exception ex) {
@@ -681,7 +682,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "current temp output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURRENT_TEMP_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -694,7 +695,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "burner low input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_LOW_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
 						+ " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
 			}
 			catch(Exception ex) {
@@ -704,7 +705,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "burner low output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_LOW_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -716,7 +717,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "burner high input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_HIGH_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
 						+ " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
 			}
 			catch(Exception ex) {
@@ -726,7 +727,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "burner high output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_HIGH_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -738,7 +739,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "operational seconds input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.OPERATIONAL_SECONDS_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" 
 						+ " : " + "3d3abbe5-d118-4de3-bcca-320dadea50e4");
 			}
 			catch(Exception ex) {
@@ -748,7 +749,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "operational seconds output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.OPERATIONAL_SECONDS_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -760,7 +761,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "device serial number input:" + "a693b291-427d-4056-9f2b-11f643e61228" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_SERIAL_NUMBER_INPUT + "a693b291-427d-4056-9f2b-11f643e61228" 
 						+ " : " + "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
 			}
 			catch(Exception ex) {
@@ -770,7 +771,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "device serial number output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_SERIAL_NUMBER_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -782,7 +783,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay remaining input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_REMAINING_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" 
 						+ " : " + "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
 			}
 			catch(Exception ex) {
@@ -792,7 +793,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay remaining output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_REMAINING_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -804,7 +805,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay setting input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_SETTING_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" 
 						+ " : " + "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
 			}
 			catch(Exception ex) {
@@ -814,7 +815,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay setting output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_SETTING_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -826,7 +827,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "current output state input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURR_OUTPUT_STATE_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" 
 						+ " : " + "66c14260-de98-4b43-955b-2027ecda9b08");
 			}
 			catch(Exception ex) {
@@ -836,7 +837,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "current output state output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURR_OUTPUT_STATE_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -848,7 +849,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay timer input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_TIMER_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" 
 						+ " : " + "04506476-eceb-4ecc-86fa-e5361c2340ef");
 			}
 			catch(Exception ex) {
@@ -858,7 +859,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "time off delay timer output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_TIMER_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -870,7 +871,7 @@ public class ManageServiceCall {
 		if(ioType == IOType.INPUT) {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "pair command sent input:" + "9b072046-cf19-4b9a-84c5-c3f7573c1a37" 
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIR_COMMAND_SENT_INPUT + "9b072046-cf19-4b9a-84c5-c3f7573c1a37" 
 						+ " : " + "10b82263-a6a0-491e-b17d-4e3f3a558b71");
 			}
 			catch(Exception ex) {
@@ -880,7 +881,7 @@ public class ManageServiceCall {
 		else {
 			try {
 				FileOperation.writeLogFile(FileOperation.PATH,
-						DateFormatUtils.getCurrentDateTime() + " - " + "pair command sent output:" + result);
+						DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIR_COMMAND_SENT_OUTPUT + result);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();

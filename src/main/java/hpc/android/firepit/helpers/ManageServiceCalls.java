@@ -13,6 +13,7 @@ import hpc.android.firepit.bleservices.LogRetrievalService;
 import hpc.android.firepit.bleservices.config.BluetoothLeService;
 import hpc.android.firepit.log.DateFormatUtils;
 import hpc.android.firepit.log.FileOperation;
+import hpc.android.firepit.log.LogFile;
 
 import java.util.UUID;
 
@@ -556,13 +557,13 @@ public class ManageServiceCalls {
     		try {
 				// The INPUT line records the service and characteristic UUID pair; the OUTPUT line
 				// records the result text.
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "device identifier input:" + "a693b291-427d-4056-9f2b-11f643e61228" + " : " + "645e49a6-a4ea-47cc-9013-be024a741f83");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_IDENTIFIER_INPUT + "a693b291-427d-4056-9f2b-11f643e61228" + " : " + "645e49a6-a4ea-47cc-9013-be024a741f83");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "device identifier output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_IDENTIFIER_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -572,13 +573,13 @@ public class ManageServiceCalls {
     private static void logDeviceOn(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control on input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
+    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_ON_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control on output:" + result);
+    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_ON_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -588,13 +589,13 @@ public class ManageServiceCalls {
     private static void logDeviceOff(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control off input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
+    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_OFF_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "ea33afb5-9543-460d-8800-ed4e16e1c0c2");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "ignitor control off output:" + result);
+    			FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.IGNITOR_CONTROL_OFF_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -604,13 +605,13 @@ public class ManageServiceCalls {
     private static void logDeviceName(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "paired device name input:" + "0x1800" + " : " + "0x2A00");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIRED_DEVICE_NAME_INPUT + "0x1800" + " : " + "0x2A00");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "paired device name output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIRED_DEVICE_NAME_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -620,13 +621,13 @@ public class ManageServiceCalls {
     private static void logCurrTemp(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "current temp input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURRENT_TEMP_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "current temp output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURRENT_TEMP_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -636,13 +637,13 @@ public class ManageServiceCalls {
     private static void logBurnerLow(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "burner low input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_LOW_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "burner low output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_LOW_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -652,13 +653,13 @@ public class ManageServiceCalls {
     private static void logBurnerHigh(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "burner high input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_HIGH_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "513b89f9-bf45-4c03-a747-76cd59417ff2");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "burner high output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.BURNER_HIGH_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -668,13 +669,13 @@ public class ManageServiceCalls {
     private static void logOperationalSeconds(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "operational seconds input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "3d3abbe5-d118-4de3-bcca-320dadea50e4");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.OPERATIONAL_SECONDS_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "3d3abbe5-d118-4de3-bcca-320dadea50e4");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "operational seconds output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.OPERATIONAL_SECONDS_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -684,13 +685,13 @@ public class ManageServiceCalls {
     private static void logDeviceSerialNumber(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "device serial number input:" + "a693b291-427d-4056-9f2b-11f643e61228" + " : " + "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_SERIAL_NUMBER_INPUT + "a693b291-427d-4056-9f2b-11f643e61228" + " : " + "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "device serial number output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.DEVICE_SERIAL_NUMBER_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -700,13 +701,13 @@ public class ManageServiceCalls {
     private static void logTimeOffDelayRemaining(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay remaining input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_REMAINING_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay remaining output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_REMAINING_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -716,13 +717,13 @@ public class ManageServiceCalls {
     private static void logTimeOffDelaySetting(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay setting input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_SETTING_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay setting output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_SETTING_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -732,13 +733,13 @@ public class ManageServiceCalls {
     private static void logCurrentOutputState(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "current output state input:" + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "66c14260-de98-4b43-955b-2027ecda9b08");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURR_OUTPUT_STATE_INPUT + "9202682f-10bf-437e-bfc7-34950e3471f7" + " : " + "66c14260-de98-4b43-955b-2027ecda9b08");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "current output state output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.CURR_OUTPUT_STATE_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -748,13 +749,13 @@ public class ManageServiceCalls {
     private static void logTimeOffDelayTimer(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay timer input:" + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "04506476-eceb-4ecc-86fa-e5361c2340ef");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_TIMER_INPUT + "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b" + " : " + "04506476-eceb-4ecc-86fa-e5361c2340ef");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "time off delay timer output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.TIME_OFF_DELAY_TIMER_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -764,13 +765,13 @@ public class ManageServiceCalls {
     private static void logPairCommand(String result, IOType iotype) {
     	if (iotype == IOType.INPUT) {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "pair command sent input:" + "9b072046-cf19-4b9a-84c5-c3f7573c1a37" + " : " + "10b82263-a6a0-491e-b17d-4e3f3a558b71");
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIR_COMMAND_SENT_INPUT + "9b072046-cf19-4b9a-84c5-c3f7573c1a37" + " : " + "10b82263-a6a0-491e-b17d-4e3f3a558b71");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
     	} else {
     		try {
-				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + "pair command sent output:" + result);
+				FileOperation.writeLogFile(FileOperation.PATH, DateFormatUtils.getCurrentDateTime() + " - " + LogFile.PAIR_COMMAND_SENT_OUTPUT + result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
