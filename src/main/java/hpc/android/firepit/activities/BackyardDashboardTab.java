@@ -48,8 +48,7 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 	 * Each call builds a fresh view and starts a new refresh.
 	 */
 	public View inflate(){
-		View convertView = null;
-		convertView = (View) LayoutInflater.from(activity).inflate(
+		View convertView = LayoutInflater.from(activity).inflate(
 					R.layout.backyard_dashboard_ui, null, false);
 		// Must come before initComponents, which reads pojo, and before startTimer, whose
 		// callbacks use globalApplication.
@@ -121,15 +120,12 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 
 	private void setTemp(DashboardPojo pojo) {
 		if (pojo != null) {
-			String f, c;
 			// Fahrenheit, or Celsius for any other unit.
 			int unit = SharedPref.getTempUnit(activity);
 			if (unit == SharedPref.FAHRENHEIT) {
-				f = calcTemp(pojo.getTemperatureInFahrenheit());
-				txtTemperature.setText(f + getString(R.string.degree_f));
+				txtTemperature.setText(calcTemp(pojo.getTemperatureInFahrenheit()) + getString(R.string.degree_f));
 			} else {
-				c = calcTemp(pojo.getTemperatureInCelsius());
-				txtTemperature.setText(c + getString(R.string.degree_c));
+				txtTemperature.setText(calcTemp(pojo.getTemperatureInCelsius()) + getString(R.string.degree_c));
 			}
 			// The icon threshold is always checked against Fahrenheit, whichever unit is shown.
 			if (pojo.getTemperatureInFahrenheit() <= 184f) {
@@ -201,7 +197,6 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 	}
 
 	private void calcRemainingTime(DashboardPojo pojo) {
-		int hh;
 		// The value is in minutes, e.g. 125 shows as "02" and "05". Values of 100 hours or more
 		// show three hour digits.
 		int time = pojo.getTimeOffDelayRemaining();
@@ -209,9 +204,8 @@ public class BackyardDashboardTab implements OnClickListener, TimerCallBack {
 			txtTimeRemainingHH.setText("00");
 			minutesUI(time);
 		} else {
-			int mm;
-			hh = time / 60;
-			mm = time % 60;
+			int hh = time / 60;
+			int mm = time % 60;
 			if (hh < 10) {
 				txtTimeRemainingHH.setText("0" + hh);
 			} else {

@@ -146,8 +146,6 @@ public class DeviceActivity extends Activity implements OnClickListener,
 		llyPairedDevices = (LinearLayout) findViewById(R.id.llyPairedDevices);
 		listViewAvailDevice = (ListView) findViewById(R.id.listViewAvailDevice);
 		listViewPairedDevice = (ListView) findViewById(R.id.listViewPairedDevice);
-		llyAvailableDevices = (LinearLayout) findViewById(R.id.llyAvailableDevices);
-		llyPairedDevices = (LinearLayout) findViewById(R.id.llyPairedDevices);
 		llySearchDevices = (LinearLayout) findViewById(R.id.llySearchDevices);
 		llySearchDevices.setOnClickListener(this);
 		listViewAvailDevice.setOnItemClickListener(new OnItemClickListener() {

@@ -93,7 +93,7 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
         btUtils = new BtUtils(this);
         btUtils.initBluetooth();
         devicesAdapter = new PairedDeviceAdapter(this, this);
-        globalApplication = (GlobalApplication) PairedDeviceActivity.this.getApplication();
+        globalApplication = (GlobalApplication) getApplication();
         dashboardPojo = new DashboardPojo();
         pairUnpair = new ManagePairUnpair(this);
     }
@@ -328,7 +328,7 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
 
     @Override
     public void onPairDevice() {
-        globalApplication = (GlobalApplication) PairedDeviceActivity.this.getApplication();
+        globalApplication = (GlobalApplication) getApplication();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -338,8 +338,7 @@ public class PairedDeviceActivity extends Activity implements DialogCallBack, Vi
                     Thread.sleep(4000);
                 } catch (Exception e) {
                 }
-                ManageServiceCalls.callDeviceSerialNumber((globalApplication.
-                        getBluetoothGatt()));
+                ManageServiceCalls.callDeviceSerialNumber(globalApplication.getBluetoothGatt());
             }
         }).start();
     }

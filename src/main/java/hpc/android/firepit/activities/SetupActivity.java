@@ -242,7 +242,7 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 					spinHour.setSelection(1);
 					spinMin.setSelection(time + 1);
 				} else {
-					int hh = (time) / 60;
+					int hh = time / 60;
 					int mm = time % 60;
 					spinHour.setSelection(hh + 1);
 					spinMin.setSelection(mm + 1);
@@ -396,8 +396,7 @@ public class SetupActivity extends Activity implements View.OnClickListener,
 	 * For example, 2 h 15 min gives 2 * 60 + 15 = 135.
 	 */
 	private int convertTimeInMinutes(int hh, int mm) {
-		int hhToMM = (hh * 60);
-		return hhToMM + mm;
+		return hh * 60 + mm;
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		if (indexValue == 0) {
 			int availErrorCount = 0;
 			if (ManageServiceValue.availableLogRecords > ERROR_NUMBER) {
-				availErrorCount = (ManageServiceValue.availableLogRecords - ERROR_NUMBER);
+				availErrorCount = ManageServiceValue.availableLogRecords - ERROR_NUMBER;
 				parseData(availErrorCount);
 			}
 			startTimer();
@@ -293,7 +293,6 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				// Any parse failure clears both fields rather than showing partial text.
-				String logRecordData = ManageServiceValue.logRecordData;
 				txtFaultCode.setText("");
 				txtErrorMsg.setText("");
 			}
@@ -309,9 +308,9 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		arrErrorCode = new String[data];
 		arrErrorText = new String[data];
 		for (int i = 1; i <= data; i++) {
-			arrErrorText[(i - 1)] = "" + i;
-			int number = (data + ERROR_NUMBER - i + 1);
-			arrErrorCode[(i - 1)] = "" + number;
+			arrErrorText[i - 1] = "" + i;
+			int number = data + ERROR_NUMBER - i + 1;
+			arrErrorCode[i - 1] = "" + number;
 		}
 
 	}
@@ -365,7 +364,6 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 	    	if (str.trim().length()>0&&str.contains("Temperature")){
 	    		String result = stripNonDigits(str);
 	    	    int index = str.indexOf(result);
-	    	    int indexSecond =  str.indexOf("deg F");
 	    	    fResult =  str.substring(0, index) + " " + result + " " + getString(R.string.degree_f);
 	    	}
 	    }catch (Exception e){
@@ -397,9 +395,8 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 	 * the decimal separator can be a comma.
 	 */
 	private String getHoursFromHexadDecimal(String logRecordData){
-		String result = null;
 		if (logRecordData == null){
-			return result;
+			return null;
 		}
 		String [] data  = logRecordData.split(" ");
 		String hexa= "";
@@ -414,8 +411,7 @@ public class TroubleshootActivity extends Activity implements View.OnClickListen
 		
 		String res=String.format("%.1f",hrs); 
 		System.out.println("hours------->" + res);
-		result = mainStr + " " + res + " Hrs";
-		return result;
+		return mainStr + " " + res + " Hrs";
 	}
 
 }

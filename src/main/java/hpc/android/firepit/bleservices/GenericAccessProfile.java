@@ -18,8 +18,7 @@ public class GenericAccessProfile {
 		BluetoothGattCharacteristic bGattCharacteristic = bleService
 				.readCustomCharacteristic(bleGattServiceUUID,
 						bleGattCharacteristicUUID);
-		String deviceName = Utils.convertByteArrToString(bGattCharacteristic);
-		return deviceName;
+		return Utils.convertByteArrToString(bGattCharacteristic);
 	}
 
 	/**
@@ -31,7 +30,6 @@ public class GenericAccessProfile {
 		BluetoothGattCharacteristic bGattCharacteristic = bleService
 				.readCustomCharacteristic(bleGattServiceUUID,
 						bleGattCharacteristicUUID);
-		String deviceName = Utils.convertByteArrToString(bGattCharacteristic);
-		return deviceName;
+		return Utils.convertByteArrToString(bGattCharacteristic);
 	}
 }

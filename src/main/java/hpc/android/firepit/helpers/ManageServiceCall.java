@@ -266,7 +266,7 @@ public class ManageServiceCall {
 	public static int callTimeOffDelayRemaining(Activity activity,BluetoothLeService mBluetoothLeService) {
 		DeviceStatusService deviceStatus = new DeviceStatusService();
 		
-		int result = (int)-1;
+		int result = -1;
 		
 		logTimeOffDelayRemaining("",IOType.INPUT);
 		
@@ -292,7 +292,7 @@ public class ManageServiceCall {
 	public static int callTimeOffDelaySetting(Activity activity,BluetoothLeService mBluetoothLeService) {
 		DeviceStatusService deviceStatus = new DeviceStatusService();
 		
-		int result = (int)-1;
+		int result = -1;
 		
 		logTimeOffDelaySetting("",IOType.INPUT);
 		
@@ -318,7 +318,7 @@ public class ManageServiceCall {
 	public static int callCurrentOutputState(Activity activity,BluetoothLeService mBluetoothLeService) {
 		DeviceStatusService deviceStatus = new DeviceStatusService();
 		
-		int result = (int)-1;
+		int result = -1;
 		
 		logCurrentOutputState("",IOType.INPUT);
 		
@@ -346,7 +346,7 @@ public class ManageServiceCall {
 	public static int callOperationSeconds(Activity activity,BluetoothLeService mBluetoothLeService) {
 		DeviceStatusService deviceStatus = new DeviceStatusService();
 		
-		int result = (int)-1;
+		int result = -1;
 		
 		logOperationalSeconds("",IOType.INPUT);
 		

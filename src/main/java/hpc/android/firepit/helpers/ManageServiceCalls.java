@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
-import hpc.android.firepit.bleservices.DeviceInformationService;
 import hpc.android.firepit.bleservices.DeviceStatusService;
 import hpc.android.firepit.bleservices.GenericAccessProfile;
 import hpc.android.firepit.bleservices.LogRetrievalService;
@@ -33,7 +32,7 @@ public class ManageServiceCalls {
 			// Writes 1 as one unsigned byte to the same characteristic that callDeviceOff sets to
 			// 0. Any exception, including one from a null gatt, ends as false with its message
 			// logged.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, 1, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "ea33afb5-9543-460d-8800-ed4e16e1c0c2")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, 1, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "ea33afb5-9543-460d-8800-ed4e16e1c0c2")) {
 				res = true;
 				result = "Device Successfully On.";
 			} else {
@@ -61,7 +60,7 @@ public class ManageServiceCalls {
 		logDeviceOff("", IOType.INPUT);
 				
 		try {
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, 0, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "ea33afb5-9543-460d-8800-ed4e16e1c0c2")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, 0, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "ea33afb5-9543-460d-8800-ed4e16e1c0c2")) {
 				res = true;
 				result = "Device Successfully Off.";
 			} else {
@@ -86,7 +85,7 @@ public class ManageServiceCalls {
 		try {
 			// Burner low and burner high share this characteristic; low writes 0 and high writes
 			// 1, each as a single unsigned byte.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, 0, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "513b89f9-bf45-4c03-a747-76cd59417ff2")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, 0, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "513b89f9-bf45-4c03-a747-76cd59417ff2")) {
 				res = true;
 				result = "Successfully changed.";
 			} else {
@@ -110,7 +109,7 @@ public class ManageServiceCalls {
 		
 		try {
 			// Same characteristic as callBurnerLow with the value 1.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, 1, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "513b89f9-bf45-4c03-a747-76cd59417ff2")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, 1, BluetoothGattCharacteristic.FORMAT_UINT8, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "513b89f9-bf45-4c03-a747-76cd59417ff2")) {
 				res = true;
 				result = "Successfully changed.";
 			} else {
@@ -138,7 +137,7 @@ public class ManageServiceCalls {
 		try {
 			// setValue(String) replaces the whole characteristic value with the string's bytes. A
 			// null identifier throws and is reported as false.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, deviceIdentifier, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, deviceIdentifier, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83")) {
 				res = true;
 				result = "Device Identifier Successfully Changed.";
 			} else {
@@ -160,7 +159,7 @@ public class ManageServiceCalls {
 		String result = null;
 		logDeviceIdentifier("", IOType.INPUT);
 		try {
-			deviceId = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83");
+			deviceId = readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "645e49a6-a4ea-47cc-9013-be024a741f83");
 			if (deviceId == null) {
 				logDeviceIdentifier("Device Identifier Failed.", IOType.OUTPUT);
 			} else {
@@ -186,7 +185,7 @@ public class ManageServiceCalls {
 		
 		try {
 			// A null serial number throws inside setValue and ends as false.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, deviceSerialNo, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, deviceSerialNo, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c")) {
 				res = true;
 				result = "Device Serial No Successfully Changed.";
 			} else {
@@ -204,12 +203,11 @@ public class ManageServiceCalls {
 	}
 	
 	public static String callDeviceSerialNumber(BluetoothGatt bluetoothGatt) {
-		DeviceInformationService device_information_service = new DeviceInformationService();
 		String serialNo = null;
 		String result = null;
 		logDeviceSerialNumber("", IOType.INPUT);
 		try {
-			serialNo = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
+			serialNo = readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "2673efd0-2e1c-4db2-9aed-1592fc1b384c");
 			if (serialNo == null) {
 				logDeviceSerialNumber("Device Serial Number Failed.", IOType.OUTPUT);
 			} else {
@@ -228,7 +226,7 @@ public class ManageServiceCalls {
 		int timeOffDelaySetting = -1;
 		logTimeOffDelayRemaining("", IOType.INPUT);
 		try {
-			timeOffDelaySetting = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
+			timeOffDelaySetting = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
 			if (timeOffDelaySetting == -1) {
 				logTimeOffDelayRemaining("TIME OFF DELAY REMAINING FAILED.", IOType.OUTPUT);
 			} else {
@@ -242,11 +240,10 @@ public class ManageServiceCalls {
 	}
 	
 	public static int callTimeOffDelaySetting(BluetoothGatt bluetoothGatt) {
-		DeviceStatusService dss = new DeviceStatusService();
 		int timeOffDelaySetting = -1;
 		logTimeOffDelaySetting("", IOType.INPUT);
 		try {
-			timeOffDelaySetting = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
+			timeOffDelaySetting = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "9c04f7a8-be23-498f-ab2b-bba373b4de9e");
 			if (timeOffDelaySetting == -1) {
 				logTimeOffDelaySetting("TIME OFF DELAY SETTING FAILED.", IOType.OUTPUT);
 			} else {
@@ -263,7 +260,7 @@ public class ManageServiceCalls {
 		int currentOutputState = -1;
 		logCurrentOutputState("", IOType.INPUT);
 		try {
-			currentOutputState = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "66c14260-de98-4b43-955b-2027ecda9b08");
+			currentOutputState = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "66c14260-de98-4b43-955b-2027ecda9b08");
 			if (currentOutputState == -1) {
 				logCurrentOutputState("Current Output State Failed.", IOType.OUTPUT);
 			} else {
@@ -280,7 +277,7 @@ public class ManageServiceCalls {
 		int operationalSeconds = -1;
 		logOperationalSeconds("", IOType.INPUT);
 		try {
-			operationalSeconds = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT32, "9202682f-10bf-437e-bfc7-34950e3471f7", "3d3abbe5-d118-4de3-bcca-320dadea50e4");
+			operationalSeconds = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT32, "9202682f-10bf-437e-bfc7-34950e3471f7", "3d3abbe5-d118-4de3-bcca-320dadea50e4");
 			if (operationalSeconds == -1) {
 				logOperationalSeconds("Operational Seconds Failed.", IOType.OUTPUT);
 			} else {
@@ -303,7 +300,7 @@ public class ManageServiceCalls {
 		try {
 			// Values outside 0..65535 are cut to their low 16 bits before sending, so a negative
 			// value arrives as a large unsigned number, for example -1 as 65535.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT16, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "04506476-eceb-4ecc-86fa-e5361c2340ef")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT16, "b84c2553-a0c2-4cc8-a35d-a5b07df62e1b", "04506476-eceb-4ecc-86fa-e5361c2340ef")) {
 				res = true;
 				result = "Time Off Delay Timer Successfully Changed.";
 			} else {
@@ -325,7 +322,7 @@ public class ManageServiceCalls {
 		// Pair-mode queries are written to the log under the paired device name entries.
 		logDeviceName("", IOType.INPUT);
 		try {
-			pairModeEnable = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "308e6b81-3bd3-4b98-9ee0-2cda16a04f93");
+			pairModeEnable = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "308e6b81-3bd3-4b98-9ee0-2cda16a04f93");
 			if (pairModeEnable == -1) {
 				logDeviceName("Device Pairing Failed.", IOType.OUTPUT);
 			} else {
@@ -347,7 +344,7 @@ public class ManageServiceCalls {
 		try {
 			// If the write throws, ret keeps its initial false because the assignment never
 			// completes.
-			ret = ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT8, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "10b82263-a6a0-491e-b17d-4e3f3a558b71");
+			ret = writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT8, "9b072046-cf19-4b9a-84c5-c3f7573c1a37", "10b82263-a6a0-491e-b17d-4e3f3a558b71");
 			if (ret) {
 				logPairCommand("Pairing Command Success.", IOType.OUTPUT);
 			} else {
@@ -364,7 +361,7 @@ public class ManageServiceCalls {
 		float currTemp = -1;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			currTemp = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_SINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
+			currTemp = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_SINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "8bf31381-b7a8-4d48-a9a9-6eb929e854c0");
 			if (currTemp == -1) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
@@ -378,12 +375,11 @@ public class ManageServiceCalls {
 	}
 	
     public static String callRadioModuleFR(BluetoothGatt bluetoothGatt) {
-    	DeviceInformationService device_information_service = new DeviceInformationService();
 		String serialNo = null;
 		String result = null;
 		logDeviceSerialNumber("", IOType.INPUT);
 		try {
-			serialNo = ManageServiceCalls.readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
+			serialNo = readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
 			if (serialNo == null) {
 				logDeviceSerialNumber("Device Serial Number Failed.", IOType.OUTPUT);
 			} else {
@@ -405,7 +401,7 @@ public class ManageServiceCalls {
 		try {
 			// This method logs through logDeviceOn, so its entries appear as "ignitor control on"
 			// lines. Its INPUT line shows the on/off UUID pair, not this characteristic's.
-			if (ManageServiceCalls.writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "7dcc212c-34d5-4804-b9e8-0bb36fcfb172")) {
+			if (writeCustomCharacteristicByGatt(bluetoothGatt, value, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "7dcc212c-34d5-4804-b9e8-0bb36fcfb172")) {
 				res = true;
 				result = "Request Log Record Sucess.";
 			} else {
@@ -428,7 +424,7 @@ public class ManageServiceCalls {
 		// method reads the fault-code characteristic.
 		logCurrTemp("", IOType.INPUT);
 		try {
-			currTemp = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
+			currTemp = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
 			if (currTemp == -1) {
 				logCurrTemp("Fault Code Failed.", IOType.OUTPUT);
 			} else {
@@ -446,7 +442,7 @@ public class ManageServiceCalls {
 		// Logged as "current temp" entries even though this reads the log retrieval service.
 		logCurrTemp("", IOType.INPUT);
 		try {
-			currLogRecordData = ManageServiceCalls.readStringByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
+			currLogRecordData = readStringByGatt(bluetoothGatt, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
@@ -458,7 +454,7 @@ public class ManageServiceCalls {
 		String currLogRecordIndex = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "e8d14f68-91b1-450d-a1b1-e3dcdea8e0b0");
+			int value = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "e8d14f68-91b1-450d-a1b1-e3dcdea8e0b0");
 			currLogRecordIndex = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
@@ -471,7 +467,7 @@ public class ManageServiceCalls {
 		String latestLogRecord = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "70125c03-305b-4837-b5d2-0f9cf9b53b2b");
+			int value = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "70125c03-305b-4837-b5d2-0f9cf9b53b2b");
 			latestLogRecord = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
@@ -484,7 +480,7 @@ public class ManageServiceCalls {
 		String availableLogRecords = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			int value = ManageServiceCalls.readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "16e2fb3f-d86e-4e52-856f-63b4e0495ecb");
+			int value = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "16e2fb3f-d86e-4e52-856f-63b4e0495ecb");
 			availableLogRecords = value == -1 ? null : "" + value;
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
@@ -500,11 +496,12 @@ public class ManageServiceCalls {
 		try {
 			// "0x1800" and "0x2A00" are the Bluetooth SIG 16-bit numbers of the Generic Access
 			// service and its Device Name characteristic. The name is only logged, never returned.
-			if ((deviceName = generic_access_profile.getDeviceName(mBluetoothLeService, "0x1800", "0x2A00")) == null) {
+			deviceName = generic_access_profile.getDeviceName(mBluetoothLeService, "0x1800", "0x2A00");
+			if (deviceName == null) {
 				deviceName = "Device Name Failed.";
 				logDeviceName(deviceName, IOType.OUTPUT);
 			} else {
-				logDeviceName("" + deviceName, IOType.OUTPUT);
+				logDeviceName(deviceName, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
 			deviceName = "Device Name Failed.";
@@ -519,7 +516,8 @@ public class ManageServiceCalls {
 		try {
 			// The result is compared exactly against -1, which float represents exactly, so any
 			// other value counts as a reading.
-			if ((currTemp = dss.getCurrentFaultCode(mBluetoothLeService, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7")) == -1) {
+			currTemp = dss.getCurrentFaultCode(mBluetoothLeService, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
+			if (currTemp == -1) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
 				logCurrTemp("" + currTemp, IOType.OUTPUT);
@@ -536,10 +534,11 @@ public class ManageServiceCalls {
 		String currLogRecord = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			if ((currLogRecord = log_retrieval_service.getCurrentLogRecordData(mBluetoothLeService, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470")) == null) {
+			currLogRecord = log_retrieval_service.getCurrentLogRecordData(mBluetoothLeService, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
+			if (currLogRecord == null) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
-				logCurrTemp("" + currLogRecord, IOType.OUTPUT);
+				logCurrTemp(currLogRecord, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);

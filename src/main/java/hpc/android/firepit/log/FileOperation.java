@@ -48,8 +48,7 @@ public final class FileOperation {
             ClassNotFoundException {
         try (FileInputStream fis = context.openFileInput(key)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
-            Object object = ois.readObject();
-            return object;
+            return ois.readObject();
         }
     }
     
@@ -115,14 +114,11 @@ public final class FileOperation {
     }
     
     //retrive log from phone directory
+    @SuppressWarnings("unchecked")
     public static ArrayList<LogPojo> getLogInternal (Context context,String key) throws Exception{
     	// Returns whatever was stored, including null; read errors reach the caller, unlike
     	// getLogSD.
-    	@SuppressWarnings("unchecked")
-    	ArrayList<LogPojo> logArraylist = (ArrayList<LogPojo>) readObject(context, key);
-    	
-    	//retun null list or list of log.
-    	return logArraylist;
+    	return (ArrayList<LogPojo>) readObject(context, key);
     }
     
     // save log in external storage of device 
