@@ -451,8 +451,8 @@ public class BackyardStatusTab implements View.OnClickListener, DialogCallBack,
 	private void callRemainingTimeAndFaultCode() {
 		// The UI update is posted to the main looper, while the fault-code timer below is started
 		// at once without waiting for it.
-		Handler handler1 = new Handler(Looper.getMainLooper());
-		handler1.post(new Runnable() {
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// We change the UI and update the global application
@@ -526,13 +526,12 @@ public class BackyardStatusTab implements View.OnClickListener, DialogCallBack,
 	}
 
 	/**
-	 * The delay is in milliseconds despite the parameter name, as Timer.schedule expects. Each
-	 * call creates a new Timer with its own thread.
+	 * Each call creates a new Timer with its own thread.
 	 */
-	private void startTimer(int sec) {
+	private void startTimer(int timeInMillis) {
 		Timer myTimer = new Timer();
 		CustomTimerTask myTask = new CustomTimerTask(this, activity);
-		myTimer.schedule(myTask, sec);
+		myTimer.schedule(myTask, timeInMillis);
 	}
 
 	// / ========================= ASYNC TASK ======================= ///

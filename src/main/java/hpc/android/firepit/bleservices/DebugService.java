@@ -9,9 +9,9 @@ import java.io.UnsupportedEncodingException;
 public class DebugService {
 	public void setMemoryRequest(BluetoothLeService bleService,
 			String bleGattServiceUUID, String bleGattCharacteristicUUID,
-			int value1) {
+			int value) {
 
-		bleService.writeCustomCharacteristic(value1, BluetoothGattCharacteristic.FORMAT_UINT32, bleGattServiceUUID,
+		bleService.writeCustomCharacteristic(value, BluetoothGattCharacteristic.FORMAT_UINT32, bleGattServiceUUID,
 				bleGattCharacteristicUUID);
 	}
 

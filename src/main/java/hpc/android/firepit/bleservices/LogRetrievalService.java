@@ -45,8 +45,8 @@ public class LogRetrievalService {
 	 */
 	public void setRequestedLogRecordIndex(BluetoothLeService bleService,
 			String bleGattServiceUUID, String bleGattCharacteristicUUID,
-			int value2) {
-		bleService.writeCustomCharacteristic(value2,
+			int value) {
+		bleService.writeCustomCharacteristic(value,
 				BluetoothGattCharacteristic.FORMAT_UINT16, bleGattServiceUUID,
 				bleGattCharacteristicUUID);
 	}

@@ -41,7 +41,7 @@ public class ConnectDeviceDialog extends Dialog implements View.OnClickListener 
     private TextView txtConnect;
     private ImageView imgClose;
     private EditText edtName, edtSerialNo, edtSecurityCode;
-    private LinearLayout.LayoutParams weight45, weight4, weight65, weight35, weight55, weight6;
+    private LinearLayout.LayoutParams weight45, weight42, weight63, weight37, weight55, weight58;
 
     /**
      * deviceName and deviceSerialNo prefill their fields. callBack is called without a null check,
@@ -127,16 +127,16 @@ public class ConnectDeviceDialog extends Dialog implements View.OnClickListener 
         weight55 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, .55f);
 
-        weight6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        weight58 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, .58f);
 
-        weight4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        weight42 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, .42f);
 
-        weight65 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        weight63 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, .63f);
 
-        weight35 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        weight37 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, .37f);
         if (LocaleHandler.isLanguageCodeFrench()) {
             txtName.setLayoutParams(weight45);
@@ -146,19 +146,19 @@ public class ConnectDeviceDialog extends Dialog implements View.OnClickListener 
             txtSecurityCode.setLayoutParams(weight45);
             edtSecurityCode.setLayoutParams(weight55);
         } else if (LocaleHandler.isLanguageCodeSpanish()) {
-            txtName.setLayoutParams(weight35);
-            edtName.setLayoutParams(weight65);
-            txtSerialNo.setLayoutParams(weight35);
-            edtSerialNo.setLayoutParams(weight65);
-            txtSecurityCode.setLayoutParams(weight35);
-            edtSecurityCode.setLayoutParams(weight65);
+            txtName.setLayoutParams(weight37);
+            edtName.setLayoutParams(weight63);
+            txtSerialNo.setLayoutParams(weight37);
+            edtSerialNo.setLayoutParams(weight63);
+            txtSecurityCode.setLayoutParams(weight37);
+            edtSecurityCode.setLayoutParams(weight63);
         } else {
-            txtName.setLayoutParams(weight6);
-            edtName.setLayoutParams(weight4);
-            txtSerialNo.setLayoutParams(weight6);
-            edtSerialNo.setLayoutParams(weight4);
-            txtSecurityCode.setLayoutParams(weight6);
-            edtSecurityCode.setLayoutParams(weight4);
+            txtName.setLayoutParams(weight58);
+            edtName.setLayoutParams(weight42);
+            txtSerialNo.setLayoutParams(weight58);
+            edtSerialNo.setLayoutParams(weight42);
+            txtSecurityCode.setLayoutParams(weight58);
+            edtSecurityCode.setLayoutParams(weight42);
         }
     }
 

@@ -223,20 +223,20 @@ public class ManageServiceCalls {
 	}
 	
 	public static int callTimeOffDelayRemaining(BluetoothGatt bluetoothGatt) {
-		int timeOffDelaySetting = -1;
+		int timeOffDelayRemaining = -1;
 		logTimeOffDelayRemaining("", IOType.INPUT);
 		try {
-			timeOffDelaySetting = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
-			if (timeOffDelaySetting == -1) {
+			timeOffDelayRemaining = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT16, "9202682f-10bf-437e-bfc7-34950e3471f7", "63e0c71d-f4f1-4390-82ca-3e2e0a42fb45");
+			if (timeOffDelayRemaining == -1) {
 				logTimeOffDelayRemaining("TIME OFF DELAY REMAINING FAILED.", IOType.OUTPUT);
 			} else {
-				logTimeOffDelayRemaining("" + timeOffDelaySetting, IOType.OUTPUT);
+				logTimeOffDelayRemaining("" + timeOffDelayRemaining, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
 			logTimeOffDelayRemaining(e.getMessage(), IOType.OUTPUT);
 		}
 		
-		return timeOffDelaySetting;
+		return timeOffDelayRemaining;
 	}
 	
 	public static int callTimeOffDelaySetting(BluetoothGatt bluetoothGatt) {
@@ -375,23 +375,23 @@ public class ManageServiceCalls {
 	}
 	
     public static String callRadioModuleFR(BluetoothGatt bluetoothGatt) {
-		String serialNo = null;
+		String radioModuleFR = null;
 		String result = null;
 		logDeviceSerialNumber("", IOType.INPUT);
 		try {
-			serialNo = readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
-			if (serialNo == null) {
+			radioModuleFR = readStringByGatt(bluetoothGatt, "a693b291-427d-4056-9f2b-11f643e61228", "6f388334-75b5-4ba4-9dd1-7e29478dd67a");
+			if (radioModuleFR == null) {
 				logDeviceSerialNumber("Device Serial Number Failed.", IOType.OUTPUT);
 			} else {
-				logDeviceSerialNumber(serialNo, IOType.OUTPUT);
+				logDeviceSerialNumber(radioModuleFR, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
-			serialNo = null;
+			radioModuleFR = null;
 			result = e.getMessage();
 			logDeviceSerialNumber(result, IOType.OUTPUT);
 		}
 		
-		return serialNo;
+		return radioModuleFR;
     }
     
     public static boolean callRequestLogRecord(BluetoothGatt bluetoothGatt, int value) {
@@ -419,22 +419,22 @@ public class ManageServiceCalls {
     }
     
     public static float callCurrFaultCode(BluetoothGatt bluetoothGatt) {
-		float currTemp = -1;
+		float currFaultCode = -1;
 		// Logged through logCurrTemp, so the INPUT line shows the temperature UUID pair while this
 		// method reads the fault-code characteristic.
 		logCurrTemp("", IOType.INPUT);
 		try {
-			currTemp = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
-			if (currTemp == -1) {
+			currFaultCode = readIntByGatt(bluetoothGatt, BluetoothGattCharacteristic.FORMAT_UINT8, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
+			if (currFaultCode == -1) {
 				logCurrTemp("Fault Code Failed.", IOType.OUTPUT);
 			} else {
-				logCurrTemp("" + currTemp, IOType.OUTPUT);
+				logCurrTemp("" + currFaultCode, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
 		
-		return currTemp;
+		return currFaultCode;
 	}
     
     public static String callCurrLogRecordData(BluetoothGatt bluetoothGatt) {
@@ -491,12 +491,12 @@ public class ManageServiceCalls {
     
     public static void callDeviceName(Activity activity, BluetoothLeService mBluetoothLeService) {
     	String deviceName = null;
-    	GenericAccessProfile generic_access_profile = new GenericAccessProfile();
+    	GenericAccessProfile genericAccessProfile = new GenericAccessProfile();
 		logDeviceName("", IOType.INPUT);
 		try {
 			// "0x1800" and "0x2A00" are the Bluetooth SIG 16-bit numbers of the Generic Access
 			// service and its Device Name characteristic. The name is only logged, never returned.
-			deviceName = generic_access_profile.getDeviceName(mBluetoothLeService, "0x1800", "0x2A00");
+			deviceName = genericAccessProfile.getDeviceName(mBluetoothLeService, "0x1800", "0x2A00");
 			if (deviceName == null) {
 				deviceName = "Device Name Failed.";
 				logDeviceName(deviceName, IOType.OUTPUT);
@@ -511,30 +511,30 @@ public class ManageServiceCalls {
     
     public static float callCurrFaultCode(Activity activity, BluetoothLeService mBluetoothLeService) {
 		DeviceStatusService dss = new DeviceStatusService();
-		float currTemp = -1;
+		float currFaultCode = -1;
 		logCurrTemp("", IOType.INPUT);
 		try {
 			// The result is compared exactly against -1, which float represents exactly, so any
 			// other value counts as a reading.
-			currTemp = dss.getCurrentFaultCode(mBluetoothLeService, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
-			if (currTemp == -1) {
+			currFaultCode = dss.getCurrentFaultCode(mBluetoothLeService, "9202682f-10bf-437e-bfc7-34950e3471f7", "ca42e93c-fd48-4fd7-b2e0-c6d6282e01d7");
+			if (currFaultCode == -1) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
-				logCurrTemp("" + currTemp, IOType.OUTPUT);
+				logCurrTemp("" + currFaultCode, IOType.OUTPUT);
 			}
 		} catch (Exception e) {
 			logCurrTemp(e.getMessage(), IOType.OUTPUT);
 		}
 		
-		return currTemp;
+		return currFaultCode;
 	}
      
     public static String callCurrLogRecord(Activity activity, BluetoothLeService mBluetoothLeService) {
-		LogRetrievalService log_retrieval_service = new LogRetrievalService();
+		LogRetrievalService logRetrievalService = new LogRetrievalService();
 		String currLogRecord = null;
 		logCurrTemp("", IOType.INPUT);
 		try {
-			currLogRecord = log_retrieval_service.getCurrentLogRecordData(mBluetoothLeService, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
+			currLogRecord = logRetrievalService.getCurrentLogRecordData(mBluetoothLeService, "429fe67e-2c5e-4cf7-a16a-728803ecf50b", "f97fcb68-b2d2-422e-ac16-46a43e3fe470");
 			if (currLogRecord == null) {
 				logCurrTemp("Current Temperature Failed.", IOType.OUTPUT);
 			} else {
